@@ -1,0 +1,18 @@
+package com.norrivex.xwlx;
+
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.quicksdk.QuickSdkSplashActivity;
+
+public class SplashActivity extends QuickSdkSplashActivity {
+    @Override
+    public int getBackgroundColor() {
+        return Color.WHITE;
+    }
+    @Override
+    public void onSplashStop() {
+        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        finish();
+    }
+}
