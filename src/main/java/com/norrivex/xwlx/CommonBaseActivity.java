@@ -466,7 +466,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 String picPath = cursor.getString(columnsIndex);
                 Print("上传头像地址 : " + picPath);
                 // The last "/" segment of the picked path becomes the file name.
-                String savePic = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + picPath.split("\\/")[picPath.split("\\/").length - 1];
+                String savePic = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + picPath.split("\\/")[picPath.split("\\/").length - 1];
                 //文件存在本地
                 try {
                     FileInputStream fileInputStream = (FileInputStream) getContentResolver().openInputStream(dataUri);

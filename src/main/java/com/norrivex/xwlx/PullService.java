@@ -320,7 +320,7 @@ public class PullService extends Service {
     public void SaveLastLoginTime(){
     	CommonBaseActivity.Print("save last login time!");
 		NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-		nm.cancel(1);
+		nm.cancel(pushID);
     	lastLoginTime = System.currentTimeMillis();
 		SharedPreferences pref = getSharedPreferences(dataName, MODE_PRIVATE);
 		SharedPreferences.Editor pre=pref.edit();

@@ -1,0 +1,10 @@
+package com.quicksdk.notifier;
+
+/** Stand-in for QuickSDK's payment callback. */
+public interface PayNotifier {
+    void onSuccess(String cpOrderID, String orderID, String extrasParams);
+
+    void onFailed(String cpOrderID, String orderID, String msg);
+
+    void onCancel(String cpOrderID);
+}

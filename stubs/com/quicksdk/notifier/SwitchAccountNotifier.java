@@ -1,0 +1,12 @@
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+/** Stand-in for QuickSDK's switch-account callback. */
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String code, String message);
+
+    void onCancel();
+}

@@ -1,0 +1,12 @@
+package com.smarx.notchlib;
+
+/**
+ * Stand-in for the notch-screen helper library: only the instance that the app asks for.
+ */
+public class NotchScreenManager {
+    private static final NotchScreenManager instance = new NotchScreenManager();
+
+    public static NotchScreenManager getInstance() {
+        return instance;
+    }
+}
