@@ -5,6 +5,7 @@ import static com.norrivex.xwlx.AppLauncher.launch;
 import static com.norrivex.xwlx.AppLauncher.messages;
 import static com.norrivex.xwlx.AppLauncher.toUnity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,7 @@ public class SdkTest {
     @Test
     public void exitConfirmFinishesThroughSdk() {
         main.Exit();
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         clickOk();
         assertEquals("Sdk.exit", lastSdk());
         assertTrue(main.isFinishing());
