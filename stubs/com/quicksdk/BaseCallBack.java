@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's callback of extended functions. */
 package com.quicksdk;
 
-/** Stand-in for QuickSDK's callback of extended functions. */
 public interface BaseCallBack {
     void onSuccess(Object... objects);
 

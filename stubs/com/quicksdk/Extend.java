@@ -1,12 +1,12 @@
+/*
+ * Stand-in for QuickSDK's Extend: no channel and no extended functions; the device id is the
+ * Android id.
+ */
 package com.quicksdk;
 
 import android.app.Activity;
 import android.provider.Settings;
 
-/**
- * Stand-in for QuickSDK's Extend: no channel and no extended functions; the device id is the
- * Android id.
- */
 public class Extend {
     private static final Extend instance = new Extend();
 

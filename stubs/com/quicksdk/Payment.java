@@ -1,3 +1,8 @@
+/*
+ * Stand-in for QuickSDK's Payment, a billing service: logs the order and role it is handed under
+ * the tag "QuickSDK" and answers unpaid through the PayNotifier, unless a test's own call set it
+ * paid.
+ */
 package com.quicksdk;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.notifier.PayNotifier;
 
-/**
- * Stand-in for QuickSDK's Payment, a billing service: logs the order and role it is handed under
- * the tag "QuickSDK" and answers unpaid through the PayNotifier, unless a test's own call set it
- * paid.
- */
 public class Payment {
     private static final Payment instance = new Payment();
 

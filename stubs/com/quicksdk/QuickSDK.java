@@ -1,3 +1,7 @@
+/*
+ * Stand-in for QuickSDK, the channel's sign-in and payment SDK: keeps the notifiers that the app
+ * sets; Sdk, User and Payment answer through them.
+ */
 package com.quicksdk;
 
 import com.quicksdk.notifier.ExitNotifier;
@@ -7,10 +11,6 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
-/**
- * Stand-in for QuickSDK, the channel's sign-in and payment SDK: keeps the notifiers that the app
- * sets; Sdk, User and Payment answer through them.
- */
 public class QuickSDK {
     private static final QuickSDK instance = new QuickSDK();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for QuickSDK's splash screen: shows getBackgroundColor() for a moment, then calls
+ * onSplashStop().
+ */
 package com.quicksdk;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-/**
- * Stand-in for QuickSDK's splash screen: shows getBackgroundColor() for a moment, then calls
- * onSplashStop().
- */
 public abstract class QuickSdkSplashActivity extends Activity {
     public abstract int getBackgroundColor();
 

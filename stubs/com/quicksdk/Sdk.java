@@ -1,3 +1,8 @@
+/*
+ * Stand-in for QuickSDK's Sdk: init answers through the InitNotifier, succeeding when a product
+ * code and key are given; each lifecycle call is logged under the tag "QuickSDK"; exit answers
+ * through the ExitNotifier.
+ */
 package com.quicksdk;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-/**
- * Stand-in for QuickSDK's Sdk: init answers through the InitNotifier, succeeding when a product
- * code and key are given; each lifecycle call is logged under the tag "QuickSDK"; exit answers
- * through the ExitNotifier.
- */
 public class Sdk {
     private static final Sdk instance = new Sdk();
 

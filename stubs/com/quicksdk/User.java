@@ -1,3 +1,8 @@
+/*
+ * Stand-in for QuickSDK's User: login answers with the account that a test's or run's own call
+ * gave (what a person would enter in the SDK's screen), cancels when none, and fails before a
+ * successful init; role reports are logged under the tag "QuickSDK".
+ */
 package com.quicksdk;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
-/**
- * Stand-in for QuickSDK's User: login answers with the account that a test's or run's own call
- * gave (what a person would enter in the SDK's screen), cancels when none, and fails before a
- * successful init; role reports are logged under the tag "QuickSDK".
- */
 public class User {
     private static final User instance = new User();
 

@@ -1,9 +1,9 @@
+/* Stand-in for QuickSDK's role report: keeps what the game sets, shown by toString. */
 package com.quicksdk.entity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for QuickSDK's role report: keeps what the game sets, shown by toString. */
 public class GameRoleInfo {
     private final Map<String, String> values = new LinkedHashMap<>();
 

@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's signed-in account. */
 package com.quicksdk.entity;
 
-/** Stand-in for QuickSDK's signed-in account. */
 public class UserInfo {
     private final String uid;
     private final String userName;

@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's exit callback. */
 package com.quicksdk.notifier;
 
-/** Stand-in for QuickSDK's exit callback. */
 public interface ExitNotifier {
     void onSuccess();
 

@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's init callback. */
 package com.quicksdk.notifier;
 
-/** Stand-in for QuickSDK's init callback. */
 public interface InitNotifier {
     void onSuccess();
 

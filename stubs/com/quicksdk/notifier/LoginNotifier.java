@@ -1,8 +1,8 @@
+/* Stand-in for QuickSDK's login callback. */
 package com.quicksdk.notifier;
 
 import com.quicksdk.entity.UserInfo;
 
-/** Stand-in for QuickSDK's login callback. */
 public interface LoginNotifier {
     void onSuccess(UserInfo userInfo);
 

@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's logout callback. */
 package com.quicksdk.notifier;
 
-/** Stand-in for QuickSDK's logout callback. */
 public interface LogoutNotifier {
     void onSuccess();
 

@@ -1,6 +1,6 @@
+/* Stand-in for QuickSDK's payment callback. */
 package com.quicksdk.notifier;
 
-/** Stand-in for QuickSDK's payment callback. */
 public interface PayNotifier {
     void onSuccess(String cpOrderID, String orderID, String extrasParams);
 

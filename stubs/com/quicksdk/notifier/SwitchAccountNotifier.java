@@ -1,8 +1,8 @@
+/* Stand-in for QuickSDK's switch-account callback. */
 package com.quicksdk.notifier;
 
 import com.quicksdk.entity.UserInfo;
 
-/** Stand-in for QuickSDK's switch-account callback. */
 public interface SwitchAccountNotifier {
     void onSuccess(UserInfo userInfo);
 
