@@ -20,7 +20,6 @@ public class QuickSDK {
     SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
-    boolean isLandScape;
 
     public static QuickSDK getInstance() {
         return instance;
@@ -56,8 +55,8 @@ public class QuickSDK {
         return this;
     }
 
+    /** The stand-in draws no screens of its own, so the orientation is not kept. */
     public void setIsLandScape(boolean isLandScape) {
-        this.isLandScape = isLandScape;
     }
 
     /** The stand-in channel has no exit dialog of its own, so the game asks first. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import com.quicksdk.Payment;
 import com.quicksdk.User;

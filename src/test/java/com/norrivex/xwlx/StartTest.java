@@ -87,8 +87,8 @@ public class StartTest {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(asList("1;wifi", "1;4g", "1;null"), toUnity().subList(2, toUnity().size()).stream()
-                .map(m -> m.substring("SDKInterface.OnMessage: ".length())).toList());
+        assertEquals(asList("SDKInterface.OnMessage: 1;wifi", "SDKInterface.OnMessage: 1;4g", "SDKInterface.OnMessage: 1;null"),
+                toUnity().subList(2, toUnity().size()));
     }
 
     @Test
