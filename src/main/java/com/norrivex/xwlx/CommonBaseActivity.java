@@ -107,6 +107,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     private SharedPreferences mSharedPreferences;
     String dialogData;
+    // Set once Init has registered the network receiver, so onDestroy unregisters only then.
+    private boolean isReceiverRegistered = false;
 
     int ret = 0;
 
@@ -409,6 +411,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
         // Registered here and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         ((Context) this).registerReceiver(this.unityBroadcastReceiver, intentFilter);
+        isReceiverRegistered = true;
 
         Intent intent = new Intent(this, PullService.class);
         // getClass() gives the runtime subclass, so the service receives the concrete activity's
@@ -418,16 +421,16 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     }
 
     @Override
-    public void PopupDialog(String data) {
-        // Kept in a field because the runnable reads it later on the UI thread; the click handler
-        // clears it.
+    public void PopupDialog(final String data) {
+        // The runnable reads its own data, so a later call or the click handler, which clears the
+        // field, cannot change it.
         dialogData = data;
         final Activity currentActivity = UnityPlayer.currentActivity;
         currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 // Only tokens 0 and 1 are read, as button text and message, so the message ends at
                 // the next space. Fewer than two tokens throws on the UI thread.
-                String[] dataSplit = dialogData.split(" ");
+                String[] dataSplit = data.split(" ");
                 String ok = dataSplit[0];
                 String conent = dataSplit[1];
                 Print("CommanBaseActivity.PopupDialog: " + ok + "-" + conent);
@@ -440,7 +443,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                     }
                 }).create();
 
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                // Android 8 and later refuse this window type to apps; there the dialog stays on
+                // the activity.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                }
                 dialog.show();
             }
         });
@@ -464,6 +471,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 cursor.moveToFirst();
                 int columnsIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picPath = cursor.getString(columnsIndex);
+                cursor.close();
                 Print("上传头像地址 : " + picPath);
                 // The last "/" segment of the picked path becomes the file name.
                 String savePic = mcontext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + picPath.split("\\/")[picPath.split("\\/").length - 1];
@@ -499,8 +507,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             fileOutputStream = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             int byteRead = 0;
-            // Copies in 1 KB chunks until read returns -1. On success the caller's input stream is
-            // also closed here.
+            // Copies in 1 KB chunks until read returns -1. The caller's input stream is also closed
+            // here.
             while (-1 != (byteRead = fileInputStream.read(buffer))) {
                 fileOutputStream.write(buffer, 0, byteRead);
             }
@@ -511,7 +519,16 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any I/O failure returns false and nothing is reported.
+            // Any I/O failure returns false and nothing is reported. Both streams are closed here
+            // too.
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                fileInputStream.close();
+            } catch (Exception closeFailed) {
+                closeFailed.printStackTrace();
+            }
             return false;
         }
     }
@@ -710,8 +727,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     protected void onDestroy() {
         SaveLastLoginTime();
-        // Pairs with the registration in Init.
-        unregisterReceiver(this.unityBroadcastReceiver);
+        // Pairs with the registration in Init; an activity destroyed before Init has none.
+        if (isReceiverRegistered) {
+            unregisterReceiver(this.unityBroadcastReceiver);
+        }
         super.onDestroy();
     }
 

@@ -45,6 +45,7 @@ public class BridgeTest {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.DATA) ? 0 : -1; }
             @Override public String getString(int column) { return picked.getPath(); }
+            @Override public void close() { }
         });
         shadowOf(main.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.quicksdk.Sdk;
 import com.quicksdk.User;
@@ -122,6 +123,8 @@ public class SdkTest {
         main.PopupDialog("重试 网络断开");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络断开", shadowOf(dialog).getMessage().toString());
+        // Android 8 and later refuse the system alert window type to apps.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         clickOk();
         assertEquals("SDKInterface.OnMessage: 5;", last(toUnity()));
     }

@@ -60,6 +60,7 @@ public class StartTest {
                 "Sdk.onNewIntent", "Sdk.onPause", "Sdk.onStop", "Sdk.onRestart", "Sdk.onStart", "Sdk.onDestroy"),
                 messages("QuickSDK").subList(1, 11));
 
+        launch().destroy(); // before the game has called Init
         Sdk.getInstance().init(main.get(), "", "");
         assertEquals("init faild-1", ShadowToast.getTextOfLatestToast());
     }
