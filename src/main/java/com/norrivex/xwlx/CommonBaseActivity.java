@@ -154,12 +154,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     }
 
     private long GetTotalMemory() {
-        String str1 = "/proc/meminfo";
         String str2;
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split("\\s+");
@@ -170,7 +169,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             // The first line of /proc/meminfo splits on whitespace into name, value and unit. For
             // "MemTotal: 3887516 kB", index 1 divided by 1024 gives 3796 MB. Any read or parse
             // failure leaves 0.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            initial_memory = Integer.parseInt(arrayOfString[1]) / 1024;
             localBufferedReader.close();
 
         } catch (Exception e) {
@@ -410,7 +409,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
         // Registered here and unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ((Context) this).registerReceiver(this.unityBroadcastReceiver, intentFilter);
+        registerReceiver(this.unityBroadcastReceiver, intentFilter);
         isReceiverRegistered = true;
 
         Intent intent = new Intent(this, PullService.class);
@@ -627,7 +626,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             @Override
             public void run() {
                 // Runs on the UI thread; the clip is stored under the label "data".
-                ClipboardManager clip = (ClipboardManager) CommonBaseActivity.this.getSystemService(CommonBaseActivity.this.CLIPBOARD_SERVICE);
+                ClipboardManager clip = (ClipboardManager) CommonBaseActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setPrimaryClip(ClipData.newPlainText("data", text));
             }
         });
@@ -663,8 +662,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // 获取SharedPreferences对象
-        Context ctx = CommonBaseActivity.this;
-        mSharedPreferences = ctx.getSharedPreferences("com.zhwq.jyjh.xfyy", MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences("com.zhwq.jyjh.xfyy", MODE_PRIVATE);
     }
 
     //注册对应的创建角色监听：

@@ -157,7 +157,7 @@ public class MainActivity extends CommonBaseActivity
                 OrderInfo orderInfo = new OrderInfo();
                 orderInfo.setCpOrderID(orderId);//订单号
                 orderInfo.setGoodsName(orderGoodsname);
-                Print("長度 " + ordorCount.length()+"");
+                Print("長度 " + ordorCount.length());
                 // An empty count becomes "0" so parseInt does not throw. Any other non-numeric
                 // count still throws NumberFormatException, and orderMoney must parse as a double.
                 if (ordorCount.length() == 0){

@@ -96,7 +96,6 @@ public class PullService extends Service {
 
 			CommonBaseActivity.Print(" ------------------ PullService : onCreate: "+mainActivityName +" : "+lastLoginTime +" : "+isPush);
 		}catch(Exception e){
-			String ex = e.getMessage();
 			e.printStackTrace();
 		}
 		
@@ -149,7 +148,7 @@ public class PullService extends Service {
 	}
 	
 	private void StartService(){
-		CommonBaseActivity.Print("pullService : StartService——Start check: " + isCanPush + "--"+content+ "--"+mainActivityName + ":" + getPackageName()+ "---"+"是否后台运行:"+isAppOnBackgound);;
+		CommonBaseActivity.Print("pullService : StartService——Start check: " + isCanPush + "--"+content+ "--"+mainActivityName + ":" + getPackageName()+ "---"+"是否后台运行:"+isAppOnBackgound);
 		// content was restored from prefs in onCreate, so a wake-up shows the message that was
 		// scheduled for it.
 		if (isPush && content!=null && isAppOnBackgound)
@@ -201,8 +200,7 @@ public class PullService extends Service {
 			}
 			parsed.add(Calendar.DATE, validTime);
 			
-			Calendar last = parsed;
-			if (now.before(last)){
+			if (now.before(parsed)){
 				return false;
 			}
 		}
@@ -385,7 +383,7 @@ public class PullService extends Service {
 	
 	private String PrintTime(long timeInMillis){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS");
-		String result = df.format(Long.valueOf(timeInMillis));
+		String result = df.format(timeInMillis);
 		CommonBaseActivity.Print(" --- PullService。PrintCalendar: "+result);
 		return " --- PullService。PrintCalendar: "+result;
 	}
