@@ -201,10 +201,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
                                 state = "3g";
                                 break;
-                            // These two subtypes are grouped with the 3g ones above. Any subtype
-                            // not listed leaves the state as "null".
-                            case 8:
-                            case 12:
+                            // Any subtype not listed leaves the state as "null".
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                                 state = "3g";
                                 break;
                             case TelephonyManager.NETWORK_TYPE_LTE:
