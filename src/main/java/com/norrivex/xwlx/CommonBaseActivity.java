@@ -60,7 +60,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     private Context mcontext;
     private Activity mActivity;
-    private String textReslut;
+    private String textResult;
 
 
     //playerId 角色ID
@@ -154,27 +154,27 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
     }
 
     private long GetTotalMemory() {
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
 
             // The first line of /proc/meminfo splits on whitespace into name, value and unit. For
             // "MemTotal: 3887516 kB", index 1 divided by 1024 gives 3796 MB. Any read or parse
             // failure leaves 0.
-            initial_memory = Integer.parseInt(arrayOfString[1]) / 1024;
-            localBufferedReader.close();
+            totalMemory = Integer.parseInt(fields[1]) / 1024;
+            reader.close();
 
         } catch (Exception e) {
         }
-        return initial_memory;
+        return totalMemory;
     }
 
     //获取当前网络状态
@@ -337,18 +337,18 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder res = new StringBuilder();
                 for (byte b : macBytes) {
                     // Formatter treats a negative byte as unsigned, so 0xAB prints "ab". Each byte
                     // adds a trailing colon, which is stripped below; six bytes give
                     // "aa:bb:cc:dd:ee:ff".
-                    res1.append(String.format("%02x:", b));
+                    res.append(String.format("%02x:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (res.length() > 0) {
+                    res.deleteCharAt(res.length() - 1);
                 }
-                mac = res1.toString();
+                mac = res.toString();
                 break;
             }
         } catch (Exception ex) {
@@ -430,9 +430,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
                 // the next space. Fewer than two tokens throws on the UI thread.
                 String[] dataSplit = data.split(" ");
                 String ok = dataSplit[0];
-                String conent = dataSplit[1];
-                Print("CommanBaseActivity.PopupDialog: " + ok + "-" + conent);
-                AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle("提示").setCancelable(false).setMessage(conent).setPositiveButton(ok, new DialogInterface.OnClickListener() {
+                String content = dataSplit[1];
+                Print("CommanBaseActivity.PopupDialog: " + ok + "-" + content);
+                AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle("提示").setCancelable(false).setMessage(content).setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Print("CommanBaseActivity.PopupDialog: onClick");
                         dialog.dismiss();
@@ -582,7 +582,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
 
     @SuppressLint("NewApi")
     public String getFromAssets(String fileName) {
-        String Result;
+        String result;
         try {
             InputStream inputStream = getResources().getAssets().open(fileName);
             // The buffer is sized from available() and filled by one read. Any failure returns "".
@@ -590,12 +590,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK {
             inputStream.read(buffer);
             inputStream.close();
             // The asset bytes are decoded as UTF-8.
-            Result = new String(buffer, "UTF-8");
+            result = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            Result = "";
+            result = "";
         }
-        return Result;
+        return result;
     }
 
     @Override

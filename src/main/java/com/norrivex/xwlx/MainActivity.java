@@ -45,10 +45,10 @@ public class MainActivity extends CommonBaseActivity
     private final String callbackUrl = "https://center.example:9443/api/charge/channel/waifang/package/90001";
 
     @Override
-    public void CreateRole(final String _roleName)
+    public void CreateRole(final String _content)
     {
         Print("MainActivity----CreateRole");
-        super.CreateRole(_roleName);
+        super.CreateRole(_content);
         // Dialogs and SDK UI need the Android UI thread, so the work is posted to
         // UnityPlayer.currentActivity's UI thread. True marks role creation for setGameRoleInfo;
         // level and info updates pass false.
@@ -131,12 +131,12 @@ public class MainActivity extends CommonBaseActivity
 
     //支付请求
     @Override
-    public void Pay(final String _price)
+    public void Pay(final String _order)
     {
-        // _price goes only to super. The order below is built from inherited fields (orderId,
+        // _order goes only to super. The order below is built from inherited fields (orderId,
         // orderMoney, ordorCount and others), which must be filled before Pay is called.
-        super.Pay(_price);
-        Print("Pay "+ _price);
+        super.Pay(_order);
+        Print("Pay "+ _order);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -441,11 +441,11 @@ public class MainActivity extends CommonBaseActivity
     boolean isLandscape = true;
 
     /**
-     * Reports the current role to the SDK. isCreat is true only from CreateRole. Party, gender,
+     * Reports the current role to the SDK. isCreate is true only from CreateRole. Party, gender,
      * power, profession and friend fields are fixed literals, not taken from the role.
      */
-    public void setUserInfo(boolean isCreat){
-        Print("setUserInfo " + roleId + " , " + zoneId + " , " + isCreat);
+    public void setUserInfo(boolean isCreate){
+        Print("setUserInfo " + roleId + " , " + zoneId + " , " + isCreate);
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         gameRoleInfo.setServerID(zoneId);//游戏区服id
         gameRoleInfo.setServerName(zoneName);//游戏区服名称
@@ -465,7 +465,7 @@ public class MainActivity extends CommonBaseActivity
         gameRoleInfo.setProfession("法师");//角色职业名称
         gameRoleInfo.setFriendlist("无");//游戏好友关系列表
 
-        User.getInstance().setGameRoleInfo(this, gameRoleInfo, isCreat);
+        User.getInstance().setGameRoleInfo(this, gameRoleInfo, isCreate);
     }
 
     /**

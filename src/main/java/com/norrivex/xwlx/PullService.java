@@ -267,18 +267,18 @@ public class PullService extends Service {
 	 * reaches them the following day. An entry without a time gives "", which fails to parse and
 	 * ends the whole scan through Init's catch.
 	 */
-	private boolean HandlePeriod(String timeList, String loop) throws ParseException {
-		Calendar firstMinuteToday = Calendar.getInstance();
+	private boolean HandlePeriod(String time, String loop) throws ParseException {
+		Calendar timeToday = Calendar.getInstance();
 		Calendar now = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date date = format.parse(timeList);
+        Date date = format.parse(time);
 		int hour = date.getHours();
 		int minute = date.getMinutes();
-		firstMinuteToday.set(Calendar.HOUR_OF_DAY, hour);
-		firstMinuteToday.set(Calendar.MINUTE, minute);
-		firstMinuteToday.set(Calendar.SECOND, 0);
-		firstMinuteToday.set(Calendar.MILLISECOND, 0);
-		return SetSleepTime(firstMinuteToday);
+		timeToday.set(Calendar.HOUR_OF_DAY, hour);
+		timeToday.set(Calendar.MINUTE, minute);
+		timeToday.set(Calendar.SECOND, 0);
+		timeToday.set(Calendar.MILLISECOND, 0);
+		return SetSleepTime(timeToday);
 	}
 	
 	private boolean SetSleepTime(Calendar calendar){

@@ -17,10 +17,10 @@ public class U3DInterface {
 		UnityPlayer.UnitySendMessage(objName, methodName, param);		
 	}
 	
-	public static void SendMessage(MessageType mstType, String msg) {
-		CommonBaseActivity.Print("U3DInterface.SendMessage-----mstType: " + mstType.ordinal() + "; msg: " + msg);
+	public static void SendMessage(MessageType msgType, String msg) {
+		CommonBaseActivity.Print("U3DInterface.SendMessage-----mstType: " + msgType.ordinal() + "; msg: " + msg);
 		// Payload is the enum ordinal, a semicolon, then msg, so ordinal 2 with "ok" sends "2;ok";
 		// reordering MessageType constants changes the codes sent.
-		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, mstType.ordinal() + ";" + msg);
+		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, msgType.ordinal() + ";" + msg);
 	}
 }
